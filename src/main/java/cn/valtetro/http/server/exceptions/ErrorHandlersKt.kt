@@ -1,0 +1,1 @@
+package cn.valtetro.http.server.exceptions

@@ -1,0 +1,64 @@
+package org.slf4j
+
+import java.lang.reflect.Modifier
+import org.slf4j.helpers.NOPLoggerFactory
+import org.slf4j.helpers.NOP_FallbackServiceProvider
+
+object LoggerFactoryHelper {
+
+    @Suppress("UNCHECKED_CAST")
+    val apiCompatibilityList: Array<String> get() {
+        val field = LoggerFactory::class.java.getDeclaredField("API_COMPATIBILITY_LIST")
+        field.isAccessible = true
+        return field.get(null) as Array<String>
+    }
+
+    fun setLoggerFactory(loggerFactory: ILoggerFactory) {
+        // The "2.0" check comes first, so a list holding both versions takes the 2.0 path.
+        if (apiCompatibilityList.contains("2.0")) {
+            // NOP fallback initialization state
+            LoggerFactory.INITIALIZATION_STATE = 4
+            setLoggerFactoryBy20(loggerFactory)
+        } else if (apiCompatibilityList.contains("1.7")) {
+            // NOP fallback initialization state
+            LoggerFactory.INITIALIZATION_STATE = 4
+            setLoggerFactoryBy17(loggerFactory)
+        }
+    }
+
+    private fun setLoggerFactoryBy20(loggerFactory: ILoggerFactory) {
+        // Replaces the NOP fallback provider, so fallback loggers come from the given factory.
+        setField(LoggerFactory::class.java, "NOP_FALLBACK_SERVICE_PROVIDER", object : NOP_FallbackServiceProvider() {
+            override fun getLoggerFactory(): ILoggerFactory {
+                return loggerFactory
+            }
+        })
+    }
+
+    private fun setLoggerFactoryBy17(loggerFactory: ILoggerFactory) {
+        setField(LoggerFactory::class.java, "NOP_FALLBACK_FACTORY", object : NOPLoggerFactory() {
+            // A null name is passed on as an empty string.
+            override fun getLogger(name: String?): Logger {
+                return loggerFactory.getLogger(name ?: "")
+            }
+        })
+    }
+
+    /**
+     * Clears FINAL on the field before writing it. Any exception is swallowed, and the field may
+     * stay unchanged.
+     */
+    private fun setField(clazz: Class<LoggerFactory>, fieldName: String, value: Any) {
+        try {
+            val field = clazz.getDeclaredField(fieldName)
+            field.isAccessible = true
+            val modifiersField = field.javaClass.getDeclaredField("modifiers")
+            modifiersField.isAccessible = true
+            modifiersField.setInt(field, field.modifiers and Modifier.FINAL.inv())
+            field.set(null, value)
+        } catch (e: Throwable) {
+            // ignored
+        }
+    }
+
+}

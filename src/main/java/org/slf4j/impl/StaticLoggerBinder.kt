@@ -1,0 +1,47 @@
+package org.slf4j.impl
+
+import cn.valtetro.http.server.log.HttpLogger
+import cn.valtetro.http.server.log.IHttpLogger
+import cn.valtetro.http.server.log.LoggerWrapper
+import cn.valtetro.http.server.log.NOPHttpLogger
+import org.slf4j.ILoggerFactory
+import org.slf4j.LoggerFactoryHelper
+import org.slf4j.spi.LoggerFactoryBinder
+
+class StaticLoggerBinder : LoggerFactoryBinder {
+
+    override fun getLoggerFactory(): ILoggerFactory {
+        return loggerFactory
+    }
+
+    override fun getLoggerFactoryClassStr(): String {
+        return loggerFactory.javaClass.name
+    }
+
+    companion object {
+
+        private val SINGLETON = StaticLoggerBinder()
+
+        /**
+         * Reports the first version LoggerFactory lists as compatible.
+         */
+        @JvmField
+        val REQUESTED_API_VERSION: String = LoggerFactoryHelper.apiCompatibilityList.first()
+
+        /**
+         * HttpLogger.loggerFactory is read each time a logger is created. If it is null, the
+         * logger wraps NOPHttpLogger.
+         */
+        private var loggerFactory: ILoggerFactory = ILoggerFactory { name ->
+            val httpLogger: IHttpLogger = HttpLogger.loggerFactory?.invoke(name) ?: NOPHttpLogger
+            LoggerWrapper(httpLogger)
+        }
+
+        @JvmStatic
+        fun getSingleton(): StaticLoggerBinder {
+            return SINGLETON
+        }
+
+    }
+
+}
