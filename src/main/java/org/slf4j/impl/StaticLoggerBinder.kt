@@ -29,11 +29,11 @@ class StaticLoggerBinder : LoggerFactoryBinder {
         val REQUESTED_API_VERSION: String = LoggerFactoryHelper.apiCompatibilityList.first()
 
         /**
-         * HttpLogger.loggerFactory is read each time a logger is created. If it is null, the
-         * logger wraps NOPHttpLogger.
+         * HttpLogger.getLogger(name) is read each time a logger is created, so a rejected name
+         * gets a wrapped NOPHttpLogger.
          */
         private var loggerFactory: ILoggerFactory = ILoggerFactory { name ->
-            val httpLogger: IHttpLogger = HttpLogger.loggerFactory?.invoke(name) ?: NOPHttpLogger
+            val httpLogger: IHttpLogger = HttpLogger.getLogger(name)
             LoggerWrapper(httpLogger)
         }
 

@@ -55,14 +55,14 @@ object HttpServer {
         System.setProperty(DEVELOPMENT_MODE_KEY, value.toString())
     }
 
-    fun start(developmentMode: Boolean = true, wait: Boolean = true, onConfig: (HttpConfig) -> Unit) {
+    fun start(developmentMode: Boolean = true, wait: Boolean = true, onConfig: HttpConfig.() -> Unit) {
         val config = ConfigLoader.load()
         val host = config.host
         val port = config.port
         start(port, host, developmentMode, wait, onConfig)
     }
 
-    fun start(port: Int, host: String = "0.0.0.0", developmentMode: Boolean = true, wait: Boolean = true, onConfig: (HttpConfig) -> Unit) {
+    fun start(port: Int, host: String = "0.0.0.0", developmentMode: Boolean = true, wait: Boolean = true, onConfig: HttpConfig.() -> Unit) {
         this@HttpServer.host = host
         this@HttpServer.port = port
         setDevelopmentMode(developmentMode)

@@ -12,7 +12,7 @@ object Test {
         AppUtils.init("cn.valtetro.httpserver", "HttpServerTest", true)
 
         // Prints the message, then the stack trace at the same level when a throwable is present.
-        HttpLogger.setLogger { logLevel, msg, throwable ->
+        HttpLogger.setLogger { _, logLevel, msg, throwable ->
             LogUtils.println(logLevel, msg)
             throwable?.let {
                 LogUtils.println(logLevel, it.stackTraceToString())

@@ -11,6 +11,7 @@ import cn.valtetro.core.common.log.LogUtils
  * val logger = SimpleHttpLogger(info = { msg, throwable -> println(msg) })
  */
 open class SimpleHttpLogger(
+    override val name: String = HttpLogger.TAG,
     private val trace: ((msg: String?, throwable: Throwable?) -> Unit)? = null,
     private val debug: ((msg: String?, throwable: Throwable?) -> Unit)? = null,
     private val info: ((msg: String?, throwable: Throwable?) -> Unit)? = null,
