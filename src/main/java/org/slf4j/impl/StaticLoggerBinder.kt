@@ -11,11 +11,11 @@ import org.slf4j.spi.LoggerFactoryBinder
 class StaticLoggerBinder : LoggerFactoryBinder {
 
     override fun getLoggerFactory(): ILoggerFactory {
-        return loggerFactory
+        return Companion.loggerFactory
     }
 
     override fun getLoggerFactoryClassStr(): String {
-        return loggerFactory.javaClass.name
+        return Companion.loggerFactory.javaClass.name
     }
 
     companion object {

@@ -2,7 +2,7 @@ package cn.valtetro.http.server.log
 
 object NOPLoggerFactory: ((String) -> IHttpLogger) {
     /**
-     * Returns a new ConsoleHttpLogger named after the requested logger on each call.
+     * Returns NOPHttpLogger for every name, so nothing is logged.
      */
-    override fun invoke(name: String): IHttpLogger = ConsoleHttpLogger(name)
+    override fun invoke(name: String): IHttpLogger = NOPHttpLogger
 }
