@@ -43,7 +43,8 @@ class ErrorHandlers {
     }
 
     private fun reloadClass(cause: Throwable, kclass: KClass<out Throwable>): KClass<out Throwable> {
-        val c = cause.javaClass.classLoader.loadClass(kclass.java.name)
+        // JDK classes have no class loader here, so the registered class stands as it is.
+        val c = (cause.javaClass.classLoader ?: return kclass).loadClass(kclass.java.name)
         return c.kotlin as KClass<out Throwable>
     }
 
