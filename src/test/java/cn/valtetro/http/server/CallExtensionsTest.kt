@@ -9,8 +9,7 @@ class CallExtensionsTest {
 
     @Test
     fun requestIpTakesTheFirstKnownCandidateElseTheRemoteAddress() {
-        val port = freePort()
-        HttpServer.start(port, "127.0.0.1", wait = false) {
+        val port = startServer {
             addControllers(object {
                 @RequestRoute(path = "/ip")
                 suspend fun ip(call: HttpCall) = call.respondText(call.requestIP)

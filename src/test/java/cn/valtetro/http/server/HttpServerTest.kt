@@ -12,8 +12,7 @@ class HttpServerTest {
 
     @Test
     fun controllersAnswerJsonAtTheirPaths() {
-        val port = freePort()
-        HttpServer.start(port, "127.0.0.1", wait = false) {
+        val port = startServer {
             addControllers(object {
                 @RequestRoute(path = "/index")
                 suspend fun index(call: HttpCall) {
@@ -30,9 +29,8 @@ class HttpServerTest {
 
     @Test
     fun authenticationChecksTheRouteExtraFirst() {
-        val port = freePort()
         var calls = 0
-        HttpServer.start(port, "127.0.0.1", developmentMode = false, wait = false) {
+        val port = startServer(developmentMode = false) {
             onAuthenticate { call, extra -> call.request.headers["token"] == extra.single() }
             addControllers(object {
                 @RequestRoute(path = "/admin", extra = ["admin"])

@@ -1,8 +1,7 @@
 package cn.valtetro.http.server.exceptions
 
 import cn.valtetro.http.server.HttpCall
-import cn.valtetro.http.server.HttpServer
-import cn.valtetro.http.server.freePort
+import cn.valtetro.http.server.startServer
 import cn.valtetro.http.server.get
 import cn.valtetro.http.server.plugins.RequestRoute
 import io.ktor.server.response.respondText
@@ -15,8 +14,7 @@ class ErrorHandlersTest {
 
     @Test
     fun nearestRegisteredAncestorHandlesTheErrorInDevelopmentMode() {
-        val port = freePort()
-        HttpServer.start(port, "127.0.0.1", wait = false) {
+        val port = startServer {
             addControllers(object {
                 @RequestRoute(path = "/missing")
                 fun missing(call: HttpCall): Unit = throw FileNotFoundException("missing")
