@@ -1,8 +1,8 @@
 package org.slf4j
 
-import java.lang.reflect.Modifier
 import org.slf4j.helpers.NOPLoggerFactory
 import org.slf4j.helpers.NOP_FallbackServiceProvider
+import sun.misc.Unsafe
 
 object LoggerFactoryHelper {
 
@@ -45,17 +45,16 @@ object LoggerFactoryHelper {
     }
 
     /**
-     * Clears FINAL on the field before writing it. Any exception is swallowed, and the field may
-     * stay unchanged.
+     * Writes the static final field through Unsafe, as reflection refuses it on JDK 12 and later.
+     * Any exception is swallowed, and the field may stay unchanged.
      */
     private fun setField(clazz: Class<LoggerFactory>, fieldName: String, value: Any) {
         try {
             val field = clazz.getDeclaredField(fieldName)
-            field.isAccessible = true
-            val modifiersField = field.javaClass.getDeclaredField("modifiers")
-            modifiersField.isAccessible = true
-            modifiersField.setInt(field, field.modifiers and Modifier.FINAL.inv())
-            field.set(null, value)
+            val unsafeField = Unsafe::class.java.getDeclaredField("theUnsafe")
+            unsafeField.isAccessible = true
+            val unsafe = unsafeField.get(null) as Unsafe
+            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value)
         } catch (e: Throwable) {
             // ignored
         }

@@ -39,8 +39,10 @@ private fun isInsideDir(baseDir: File, file: File): Boolean {
 fun FileUtils.getResourceFile(filePath: String): InputStream {
     val classResourceDir = FileUtils.getResourceRootDir()
     return if (AppUtils.isJarRun) {
-        val jar = JarFile(classResourceDir)
-        jar.getInputStream(jar.getJarEntry(filePath))
+        // The entry is read into memory so the jar can be closed; a missing entry is not found.
+        JarFile(classResourceDir).use { jar ->
+            jar.getInputStream(jar.getJarEntry(filePath) ?: throw FileNotFoundException(filePath)).use { it.readBytes() }.inputStream()
+        }
     } else {
         val file = File(classResourceDir, filePath)
         // A path that escapes the resource root is reported as not found instead of being opened.

@@ -33,13 +33,13 @@ class LoggerRulesTest {
     }
 
     @Test
-    fun loggerWrapperFormatsWithStringFormatAndPassesTheThrowable() {
+    fun loggerWrapperSubstitutesBracesAndPassesATrailingThrowable() {
         val cause = IllegalStateException("x")
         var thrown: Throwable? = null
         val wrapper = LoggerWrapper(ConsoleHttpLogger("w", debug = { msg, t -> lines += "$msg"; thrown = t }))
         wrapper.debug("id={} n=%d", 5)
-        wrapper.debug("failed", cause)
-        assertEquals(listOf("id={} n=5", "failed"), lines)
+        wrapper.debug("failed {}", "a", cause)
+        assertEquals(listOf("id=5 n=%d", "failed a"), lines)
         assertSame(cause, thrown)
     }
 }

@@ -2,7 +2,9 @@ package cn.valtetro.http.server.log
 
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
+import org.slf4j.ILoggerFactory
 import org.slf4j.LoggerFactory
+import org.slf4j.LoggerFactoryHelper
 import org.slf4j.impl.StaticLoggerBinder
 
 class Slf4jBridgeTest {
@@ -15,8 +17,15 @@ class Slf4jBridgeTest {
 
     @Test
     fun slf4jProviderWritesThroughHttpLogger() {
-        LoggerFactory.getLogger("lib").warn("count=%s", 3)
+        LoggerFactory.getLogger("lib").warn("count={}", 3)
         assertEquals(listOf("lib WARN count=3"), lines)
+    }
+
+    @Test
+    fun loggerFactoryHelperHandsOutTheGivenFactorysLoggers() {
+        LoggerFactoryHelper.setLoggerFactory(ILoggerFactory { LoggerWrapper(HttpLogger.getLogger(it)) })
+        LoggerFactory.getLogger("lib").info("hi")
+        assertEquals(listOf("lib INFO hi"), lines)
     }
 
     @Test
