@@ -1,1 +1,0 @@
-package cn.valtetro.http.server.exceptions
