@@ -16,12 +16,10 @@ object LoggerFactoryHelper {
     fun setLoggerFactory(loggerFactory: ILoggerFactory) {
         // The "2.0" check comes first, so a list holding both versions takes the 2.0 path.
         if (apiCompatibilityList.contains("2.0")) {
-            // NOP fallback initialization state
-            LoggerFactory.INITIALIZATION_STATE = 4
+            LoggerFactory.INITIALIZATION_STATE = LoggerFactory.NOP_FALLBACK_INITIALIZATION
             setLoggerFactoryBy20(loggerFactory)
         } else if (apiCompatibilityList.contains("1.7")) {
-            // NOP fallback initialization state
-            LoggerFactory.INITIALIZATION_STATE = 4
+            LoggerFactory.INITIALIZATION_STATE = LoggerFactory.NOP_FALLBACK_INITIALIZATION
             setLoggerFactoryBy17(loggerFactory)
         }
     }
