@@ -1,9 +1,7 @@
 package org.slf4j.impl
 
 import cn.valtetro.http.server.log.HttpLogger
-import cn.valtetro.http.server.log.IHttpLogger
 import cn.valtetro.http.server.log.LoggerWrapper
-import cn.valtetro.http.server.log.NOPHttpLogger
 import org.slf4j.ILoggerFactory
 import org.slf4j.LoggerFactoryHelper
 import org.slf4j.spi.LoggerFactoryBinder
@@ -33,8 +31,7 @@ class StaticLoggerBinder : LoggerFactoryBinder {
          * gets a wrapped NOPHttpLogger.
          */
         private var loggerFactory: ILoggerFactory = ILoggerFactory { name ->
-            val httpLogger: IHttpLogger = HttpLogger.getLogger(name)
-            LoggerWrapper(httpLogger)
+            LoggerWrapper(HttpLogger.getLogger(name))
         }
 
         @JvmStatic

@@ -57,9 +57,7 @@ object HttpServer {
 
     fun start(developmentMode: Boolean = true, wait: Boolean = true, onConfig: HttpConfig.() -> Unit) {
         val config = ConfigLoader.load()
-        val host = config.host
-        val port = config.port
-        start(port, host, developmentMode, wait, onConfig)
+        start(config.port, config.host, developmentMode, wait, onConfig)
     }
 
     fun start(port: Int, host: String = "0.0.0.0", developmentMode: Boolean = true, wait: Boolean = true, onConfig: HttpConfig.() -> Unit) {
