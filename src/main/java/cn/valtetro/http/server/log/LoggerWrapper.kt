@@ -49,11 +49,7 @@ class LoggerWrapper(private val httpLogger: IHttpLogger): Logger {
 
 
     override fun isDebugEnabled(): Boolean = true
-    /**
-     * Marker checks delegate to other levels' plain checks. All of these return true, so the
-     * result equals the plain check for this level.
-     */
-    override fun isDebugEnabled(marker: Marker?): Boolean = isInfoEnabled()
+    override fun isDebugEnabled(marker: Marker?): Boolean = isDebugEnabled()
     override fun debug(msg: String?) = httpLogger.debug(msg, null)
     override fun debug(format: String?, arg: Any?) = log(httpLogger::debug, format, arg)
     override fun debug(format: String?, arg1: Any?, arg2: Any?) = log(httpLogger::debug, format, arg1, arg2)
@@ -83,7 +79,7 @@ class LoggerWrapper(private val httpLogger: IHttpLogger): Logger {
 
 
     override fun isWarnEnabled(): Boolean = true
-    override fun isWarnEnabled(marker: Marker?): Boolean = isErrorEnabled()
+    override fun isWarnEnabled(marker: Marker?): Boolean = isWarnEnabled()
     override fun warn(msg: String?) = httpLogger.warn(msg, null)
     override fun warn(format: String?, arg: Any?) = log(httpLogger::warn, format, arg)
     override fun warn(format: String?, vararg arguments: Any?) = log(httpLogger::warn, format, *arguments)
